@@ -139,13 +139,13 @@ public class EqualizerFragment extends BaseEqFragment {
             // Slider progress is scaled to a 0-15 readout and truncated. For example, 500 shows 7
             // (7.5), 1000 shows 15 and 66 shows 0.
             bassValue.setText(String.valueOf((int) (progress * 15.0f / 1000.0f)));
-            bassValue.setTextColor(O().getColor(bass.eq.music.player.theme.R.color.colorAccent));
-            bassFlag.setTextColor(O().getColor(bass.eq.music.player.theme.R.color.colorAccent));
+            bassValue.setTextColor(requireContext().getColor(bass.eq.music.player.theme.R.color.colorAccent));
+            bassFlag.setTextColor(requireContext().getColor(bass.eq.music.player.theme.R.color.colorAccent));
         }
         @Override public void onStartTrackingTouch(SeekBar seekBar) { }
         @Override public void onStopTrackingTouch(SeekBar seekBar) {
-            bassValue.setTextColor(O().getColor(bass.eq.music.player.theme.R.color.txt_default_gray));
-            bassFlag.setTextColor(O().getColor(bass.eq.music.player.theme.R.color.txt_default_gray));
+            bassValue.setTextColor(requireContext().getColor(bass.eq.music.player.theme.R.color.txt_default_gray));
+            bassFlag.setTextColor(requireContext().getColor(bass.eq.music.player.theme.R.color.txt_default_gray));
         }
     };
 
@@ -155,13 +155,13 @@ public class EqualizerFragment extends BaseEqFragment {
             EqPreferences.set3dLevel(progress);
             // Same 0-15 scaling as the bass readout: progress 700 shows 10 (10.5).
             d3Value.setText(String.valueOf((int) (progress * 15.0f / 1000.0f)));
-            d3Value.setTextColor(O().getColor(bass.eq.music.player.theme.R.color.colorAccent));
-            d3Flag.setTextColor(O().getColor(bass.eq.music.player.theme.R.color.colorAccent));
+            d3Value.setTextColor(requireContext().getColor(bass.eq.music.player.theme.R.color.colorAccent));
+            d3Flag.setTextColor(requireContext().getColor(bass.eq.music.player.theme.R.color.colorAccent));
         }
         @Override public void onStartTrackingTouch(SeekBar seekBar) { }
         @Override public void onStopTrackingTouch(SeekBar seekBar) {
-            d3Value.setTextColor(O().getColor(bass.eq.music.player.theme.R.color.txt_default_gray));
-            d3Flag.setTextColor(O().getColor(bass.eq.music.player.theme.R.color.txt_default_gray));
+            d3Value.setTextColor(requireContext().getColor(bass.eq.music.player.theme.R.color.txt_default_gray));
+            d3Flag.setTextColor(requireContext().getColor(bass.eq.music.player.theme.R.color.txt_default_gray));
         }
     };
 
@@ -189,12 +189,12 @@ public class EqualizerFragment extends BaseEqFragment {
             // The per-mode volume is written to preferences only when the finger lifts, not on
             // every step. commit writes synchronously.
             switch (mCurMode) {
-                case 0: PreferenceManager.getDefaultSharedPreferences(o()).edit().putInt("USER_NORMAL_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit(); break;
-                case 1: PreferenceManager.getDefaultSharedPreferences(o()).edit().putInt("USER_MUSIC_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit(); break;
-                case 2: PreferenceManager.getDefaultSharedPreferences(o()).edit().putInt("USER_OUTDOOR_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit(); break;
-                case 3: PreferenceManager.getDefaultSharedPreferences(o()).edit().putInt("USER_MEETING_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit(); break;
-                case 4: PreferenceManager.getDefaultSharedPreferences(o()).edit().putInt("USER_SLEEP_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit(); break;
-                case 5: PreferenceManager.getDefaultSharedPreferences(o()).edit().putInt("USER_MUTE_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit(); break;
+                case 0: PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putInt("USER_NORMAL_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit(); break;
+                case 1: PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putInt("USER_MUSIC_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit(); break;
+                case 2: PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putInt("USER_OUTDOOR_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit(); break;
+                case 3: PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putInt("USER_MEETING_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit(); break;
+                case 4: PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putInt("USER_SLEEP_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit(); break;
+                case 5: PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putInt("USER_MUTE_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit(); break;
             }
             scheduleHideVolume();
         }
@@ -208,7 +208,7 @@ public class EqualizerFragment extends BaseEqFragment {
                         // The mode change is passed to tryShow as a callback and is also run
                         // directly when tryShow returns false. Keep the two copies of each action
                         // identical.
-                        if (!AdManager.getInstance().tryShow(o(), () -> {
+                        if (!AdManager.getInstance().tryShow(getActivity(), () -> {
                             applyMode(3, true, false);
                             onEqualizerUpdated();
                             return true;
@@ -218,7 +218,7 @@ public class EqualizerFragment extends BaseEqFragment {
                         }
                         break;
                     case bass.eq.music.player.theme.R.id.sleep_layout:
-                        if (!AdManager.getInstance().tryShow(o(), () -> {
+                        if (!AdManager.getInstance().tryShow(getActivity(), () -> {
                             applyMode(4, true, false);
                             onEqualizerUpdated();
                             return true;
@@ -228,7 +228,7 @@ public class EqualizerFragment extends BaseEqFragment {
                         }
                         break;
                     case bass.eq.music.player.theme.R.id.mute_layout:
-                        if (!AdManager.getInstance().tryShow(o(), () -> {
+                        if (!AdManager.getInstance().tryShow(getActivity(), () -> {
                             applyMode(5, true, false);
                             onEqualizerUpdated();
                             return true;
@@ -238,7 +238,7 @@ public class EqualizerFragment extends BaseEqFragment {
                         }
                         break;
                     case bass.eq.music.player.theme.R.id.music_layout:
-                        if (!AdManager.getInstance().tryShow(o(), () -> {
+                        if (!AdManager.getInstance().tryShow(getActivity(), () -> {
                             applyMode(1, true, false);
                             onEqualizerUpdated();
                             return true;
@@ -248,7 +248,7 @@ public class EqualizerFragment extends BaseEqFragment {
                         }
                         break;
                     case bass.eq.music.player.theme.R.id.ourdor_layout:
-                        if (!AdManager.getInstance().tryShow(o(), () -> {
+                        if (!AdManager.getInstance().tryShow(getActivity(), () -> {
                             applyMode(2, true, false);
                             onEqualizerUpdated();
                             return true;
@@ -258,7 +258,7 @@ public class EqualizerFragment extends BaseEqFragment {
                         }
                         break;
                     case bass.eq.music.player.theme.R.id.nomal_layout:
-                        if (!AdManager.getInstance().tryShow(o(), () -> {
+                        if (!AdManager.getInstance().tryShow(getActivity(), () -> {
                             applyMode(0, true, false);
                             onEqualizerUpdated();
                             return true;
@@ -268,7 +268,7 @@ public class EqualizerFragment extends BaseEqFragment {
                         }
                         break;
                     case bass.eq.music.player.theme.R.id.iv_question:
-                        if (!AdManager.getInstance().tryShow(o(), () -> {
+                        if (!AdManager.getInstance().tryShow(getActivity(), () -> {
                             showEqTip();
                             return true;
                         })) {
@@ -303,13 +303,13 @@ public class EqualizerFragment extends BaseEqFragment {
      */
     public final void addTabsSilently() {
         for (int i = 0; i < presets.size(); i++) {
-            tabLayout.f(tabLayout.y().s(presets.get(i).getName()), false);
+            tabLayout.addTab(tabLayout.newTab().setText(presets.get(i).getName()), false);
         }
     }
 
     public final void addTabs() {
         for (int i = 0; i < presets.size(); i++) {
-            tabLayout.d(tabLayout.y().s(presets.get(i).getName()));
+            tabLayout.addTab(tabLayout.newTab().setText(presets.get(i).getName()));
         }
     }
 
@@ -321,8 +321,8 @@ public class EqualizerFragment extends BaseEqFragment {
         tabLayout.postDelayed(new Runnable() {
             @Override public void run() {
                 try {
-                    tabLayout.w(index).l();
-                    MusicService.currentPresetName = tabLayout.w(index).i().toString().toString();
+                    tabLayout.getTabAt(index).select();
+                    MusicService.currentPresetName = tabLayout.getTabAt(index).getText().toString().toString();
                     EqPreferences.setPresetSelected(true);
                 } catch (Exception e){ e.printStackTrace();}
             }
@@ -332,13 +332,13 @@ public class EqualizerFragment extends BaseEqFragment {
     public final void clearTabs() {
         // Nothing is cleared when the layout is missing or already empty.
         if (tabLayout != null && tabLayout.getTabCount() > 0)
-            tabLayout.B();
+            tabLayout.removeAllTabs();
     }
 
     public final void loadPresets2() {
         try {
-            presetManager = new PresetManager(o());
-            presetManager.setup(o(), presetStore, new EqStateListener() {
+            presetManager = new PresetManager(getActivity());
+            presetManager.setup(getActivity(), presetStore, new EqStateListener() {
                 @Override
                 public void onPresetsChanged(int code) {
                     try {
@@ -359,7 +359,7 @@ public class EqualizerFragment extends BaseEqFragment {
                             int idx = tabLayout.getSelectedTabPosition();
                             clearTabs();
                             addTabsSilently();
-                            tabLayout.w(idx).l();
+                            tabLayout.getTabAt(idx).select();
                         }
                     }catch (Exception e){e.printStackTrace();}
                 }
@@ -369,16 +369,16 @@ public class EqualizerFragment extends BaseEqFragment {
         }catch (Exception e){e.printStackTrace();}
     }
 
-    public TabLayout.d tabSelectedListener = new TabLayout.d() {
-        @Override public void a(TabLayout.g tab) { }
-        @Override public void b(TabLayout.g tab) { }
+    public TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
+        @Override public void onTabUnselected(TabLayout.Tab tab) { }
+        @Override public void onTabReselected(TabLayout.Tab tab) { }
         @Override
-        public void c(TabLayout.g tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             try {
-                MusicService.currentPresetName = tab.i().toString().toString();
+                MusicService.currentPresetName = tab.getText().toString().toString();
                 EqPreferences.setPresetSelected(true);
 
-                int position = tab.g();
+                int position = tab.getPosition();
                 // The position check keeps tabs beyond the presets list, such as the trailing user
                 // tab, from moving the band sliders.
                 if (position >= 0 && position < presets.size()) {
@@ -398,9 +398,9 @@ public class EqualizerFragment extends BaseEqFragment {
                 }
                 // This runs only when the last tab's title equals the user string. Titles are
                 // trimmed before comparing.
-                if (!tabChanging && tabLayout.w(tabLayout.getTabCount() - 1).i()
-                        .toString().trim().equals(O().getString(bass.eq.music.player.theme.R.string.user))) {
-                    tabLayout.D(tabLayout.getTabCount() - 1);
+                if (!tabChanging && tabLayout.getTabAt(tabLayout.getTabCount() - 1).getText()
+                        .toString().trim().equals(requireContext().getString(bass.eq.music.player.theme.R.string.user))) {
+                    tabLayout.removeTabAt(tabLayout.getTabCount() - 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -415,13 +415,13 @@ public class EqualizerFragment extends BaseEqFragment {
         // example "0" and "-3".
         eqValues[index].setText(uiProgress > 0 ? "+" + String.valueOf(uiProgress) : String.valueOf(uiProgress));
         // Only user touches highlight the readout. onBandTouchEnded resets it to gray.
-        if (fromUser) eqValues[index].setTextColor(O().getColor(bass.eq.music.player.theme.R.color.colorAccent));
+        if (fromUser) eqValues[index].setTextColor(requireContext().getColor(bass.eq.music.player.theme.R.color.colorAccent));
     }
 
     @Override
     public void onBandTouchEnded(int index) {
         super.onBandTouchEnded(index);
-        eqValues[index].setTextColor(O().getColor(bass.eq.music.player.theme.R.color.txt_default_gray));
+        eqValues[index].setTextColor(requireContext().getColor(bass.eq.music.player.theme.R.color.txt_default_gray));
     }
 
     @Override
@@ -439,10 +439,10 @@ public class EqualizerFragment extends BaseEqFragment {
         updateEditIcons(true, -1);
         // The user tab is added only if the last tab is not already one, so repeated no-match
         // calls add at most one. The last tab is then selected.
-        if (tabLayout.w(tabLayout.getTabCount() - 1) != null) {
-            if (!tabLayout.w(tabLayout.getTabCount() - 1).i()
-                    .toString().trim().equals(O().getString(bass.eq.music.player.theme.R.string.user))) {
-                tabLayout.d(tabLayout.y().r(bass.eq.music.player.theme.R.string.user));
+        if (tabLayout.getTabAt(tabLayout.getTabCount() - 1) != null) {
+            if (!tabLayout.getTabAt(tabLayout.getTabCount() - 1).getText()
+                    .toString().trim().equals(requireContext().getString(bass.eq.music.player.theme.R.string.user))) {
+                tabLayout.addTab(tabLayout.newTab().setText(bass.eq.music.player.theme.R.string.user));
             }
             selectTabDelayed(tabLayout.getTabCount() - 1);
         }
@@ -540,7 +540,7 @@ public class EqualizerFragment extends BaseEqFragment {
                     // The startup restore (animate true) reapplies the saved volume and leaves
                     // actionDescription empty.
                     if (!animate) {
-                        actionDescription = U(bass.eq.music.player.theme.R.string.cancel_all_mode);
+                        actionDescription = getString(bass.eq.music.player.theme.R.string.cancel_all_mode);
                         EqPreferences.cancelModes(true);
                         break;
                     }
@@ -554,27 +554,27 @@ public class EqualizerFragment extends BaseEqFragment {
                     balanceSeekBar.setProgress(vol);
                     break;
                 case 0:
-                    actionDescription = U(bass.eq.music.player.theme.R.string.normal);
+                    actionDescription = getString(bass.eq.music.player.theme.R.string.normal);
                     EqPreferences.applyNormalMode();
                     break;
                 case 1:
-                    actionDescription = U(bass.eq.music.player.theme.R.string.music_mode);
+                    actionDescription = getString(bass.eq.music.player.theme.R.string.music_mode);
                     EqPreferences.applyMusicMode();
                     break;
                 case 2:
-                    actionDescription = U(bass.eq.music.player.theme.R.string.ourdors_mode);
+                    actionDescription = getString(bass.eq.music.player.theme.R.string.ourdors_mode);
                     EqPreferences.applyOutdoorMode();
                     break;
                 case 3:
-                    actionDescription = U(bass.eq.music.player.theme.R.string.metting_mode);
+                    actionDescription = getString(bass.eq.music.player.theme.R.string.metting_mode);
                     EqPreferences.applyMeetingMode();
                     break;
                 case 4:
-                    actionDescription = U(bass.eq.music.player.theme.R.string.sleep_mode);
+                    actionDescription = getString(bass.eq.music.player.theme.R.string.sleep_mode);
                     EqPreferences.applySleepMode();
                     break;
                 case 5:
-                    actionDescription = U(bass.eq.music.player.theme.R.string.mute_mode);
+                    actionDescription = getString(bass.eq.music.player.theme.R.string.mute_mode);
                     EqPreferences.applyMuteMode();
                     break;
                 default:
@@ -597,13 +597,13 @@ public class EqualizerFragment extends BaseEqFragment {
                 // icon, leaves all of them off.
                 if (mode >= 0 && mode == i) {
                     modeIcons[i].setImageResource(modeIconsOn[i]);
-                    modeLabels[i].setTextColor(O().getColor(bass.eq.music.player.theme.R.color.colorAccent));
+                    modeLabels[i].setTextColor(requireContext().getColor(bass.eq.music.player.theme.R.color.colorAccent));
                 } else if (mode >= 0 && mode != i) {
                     modeIcons[i].setImageResource(modeIconsOff[i]);
-                    modeLabels[i].setTextColor(O().getColor(bass.eq.music.player.theme.R.color.a_white));
+                    modeLabels[i].setTextColor(requireContext().getColor(bass.eq.music.player.theme.R.color.a_white));
                 } else if (mode < 0) {
                     modeIcons[i].setImageResource(modeIconsOff[i]);
-                    modeLabels[i].setTextColor(O().getColor(bass.eq.music.player.theme.R.color.a_white));
+                    modeLabels[i].setTextColor(requireContext().getColor(bass.eq.music.player.theme.R.color.a_white));
                 }
             }
         } catch (Exception e) { e.printStackTrace(); }
@@ -613,21 +613,21 @@ public class EqualizerFragment extends BaseEqFragment {
         // The snack appears only for explicit user choices. Its settings action is offered only
         // while a mode is active, and it opens the screen for mCurMode with request code 1002.
         if (undone) {
-            SnackBar.Builder builder = new SnackBar.Builder(o().getApplicationContext(), rootView)
-                    .setMessage(U(bass.eq.music.player.theme.R.string.around_sound_tip) + " " + action)
+            SnackBar.Builder builder = new SnackBar.Builder(getActivity().getApplicationContext(), rootView)
+                    .setMessage(getString(bass.eq.music.player.theme.R.string.around_sound_tip) + " " + action)
                     .setColor(bass.eq.music.player.theme.R.color.colorAccent)
                     .setDuration(shortTipDuration);
             if (mCurMode >= 0) {
-                builder.setActionMessage(O().getString(bass.eq.music.player.theme.R.string.action_settings))
+                builder.setActionMessage(requireContext().getString(bass.eq.music.player.theme.R.string.action_settings))
                         .setToken(selectedPresetIndex)
                         .setOnClickListener(new SnackBar.ClickListener() {
                             @Override
                             public void onClick(Parcelable token) {
-                                if (!AdManager.getInstance().tryShow(o(), () -> {
-                                    ActivityLauncher.launch(o(), mCurMode, 1002);
+                                if (!AdManager.getInstance().tryShow(getActivity(), () -> {
+                                    ActivityLauncher.launch(getActivity(), mCurMode, 1002);
                                     return true;
                                 })) {
-                                    ActivityLauncher.launch(o(), mCurMode, 1002);
+                                    ActivityLauncher.launch(getActivity(), mCurMode, 1002);
                                 }
                             }
                         });
@@ -639,7 +639,7 @@ public class EqualizerFragment extends BaseEqFragment {
     }
 
     public final void showEqTip() {
-        Toast toast = Toast.makeText(o(), U(bass.eq.music.player.theme.R.string.eq_tip), Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(getActivity(), getString(bass.eq.music.player.theme.R.string.eq_tip), Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
@@ -699,7 +699,7 @@ public class EqualizerFragment extends BaseEqFragment {
         applyMode(EqPreferences.getMode(), false, true);
         // The visualizers are shown by default when the "visualizer" preference is absent. When
         // they are hidden, the tip is shown instead.
-        setVisualizersVisible((Boolean) PrefReader.get(v(), "visualizer", true));
+        setVisualizersVisible((Boolean) PrefReader.get(getContext(), "visualizer", true));
     }
 
     /* Lifecycle */
@@ -757,8 +757,8 @@ public class EqualizerFragment extends BaseEqFragment {
         try {
             // The selected-tab color is the accent color when enabled and tab_off_color when
             // disabled.
-            tabLayout.setTabTextColors(O().getColor(bass.eq.music.player.theme.R.color.tab_nomal_text_color),
-                    O().getColor(EqPreferences.isEnabled() ? bass.eq.music.player.theme.R.color.colorAccent : bass.eq.music.player.theme.R.color.tab_off_color));
+            tabLayout.setTabTextColors(requireContext().getColor(bass.eq.music.player.theme.R.color.tab_nomal_text_color),
+                    requireContext().getColor(EqPreferences.isEnabled() ? bass.eq.music.player.theme.R.color.colorAccent : bass.eq.music.player.theme.R.color.tab_off_color));
         } catch (Exception e) { e.printStackTrace(); }
     }
 

@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity implements PermissionCallback,
         defaultTitle = findViewById(R.id.defualt_title);
         drawerLayout = findViewById(R.id.drawerLayout);
         navigationView = findViewById(R.id.nav_view);
-        LinearLayout header_view = (LinearLayout) navigationView.f(0);
+        LinearLayout header_view = (LinearLayout) navigationView.getHeaderView(0);
         vibrateItem = (RelativeLayout) header_view.findViewById(R.id.rl_vibrate);
         vibrateSwitch = (SwitchCompat) header_view.findViewById(R.id.isVibrate);
 
@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity implements PermissionCallback,
     public final void addEqFragment() {
         // The fragment is tagged with BaseEqFragment's simple name. Every lookup in this class
         // uses that tag.
-        x().l().b(R.id.fragment, FragmentFactory.create(0), BaseEqFragment.class.getSimpleName()).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment, FragmentFactory.create(0), BaseEqFragment.class.getSimpleName()).commitNow();
     }
 
     public final void requestRecordAudioPermission() {
@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity implements PermissionCallback,
 
     public final void setVisualizerEnabled(boolean isOpen) {
         // The result is null until the fragment has been added.
-        EqualizerFragment equalizerFragment = (EqualizerFragment) x().i0(BaseEqFragment.class.getSimpleName());
+        EqualizerFragment equalizerFragment = (EqualizerFragment) getSupportFragmentManager().findFragmentByTag(BaseEqFragment.class.getSimpleName());
         if (equalizerFragment != null) {
             equalizerFragment.setVisualizersVisible(isOpen);
         }
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity implements PermissionCallback,
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1002 refreshes the fragment.
         if (requestCode == 1002) {
-            BaseEqFragment fragment = (BaseEqFragment) x().i0(BaseEqFragment.class.getSimpleName());
+            BaseEqFragment fragment = (BaseEqFragment) getSupportFragmentManager().findFragmentByTag(BaseEqFragment.class.getSimpleName());
             if (fragment != null) {
                 fragment.onEqualizerUpdated();
             }
@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity implements PermissionCallback,
     public void openDrawer() {
         try {
             if (drawerLayout != null) {
-                drawerLayout.J(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity implements PermissionCallback,
     }
 
     public void updateEqState(final boolean isProChanged) {
-        final BaseEqFragment fragment = (BaseEqFragment) x().i0(BaseEqFragment.class.getSimpleName());
+        final BaseEqFragment fragment = (BaseEqFragment) getSupportFragmentManager().findFragmentByTag(BaseEqFragment.class.getSimpleName());
         // isProChanged false toggles the equalizer, and true rebuilds the subclass UI. The title
         // icon is refreshed in both cases.
         if (!isProChanged && fragment != null) {
@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity implements PermissionCallback,
 
     public final void refreshEqFragment() {
         try {
-            Fragment fragment = x().i0(BaseEqFragment.class.getSimpleName());
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(BaseEqFragment.class.getSimpleName());
             if (fragment != null && fragment instanceof BaseEqFragment) {
                 BaseEqFragment baseEqFragment = (BaseEqFragment) fragment;
                 baseEqFragment.registerBus();
@@ -471,13 +471,13 @@ public class MainActivity extends BaseActivity implements PermissionCallback,
         // steps the preset instead of changing the system volume.
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                BaseEqFragment fragment = (BaseEqFragment) x().i0(BaseEqFragment.class.getSimpleName());
+                BaseEqFragment fragment = (BaseEqFragment) getSupportFragmentManager().findFragmentByTag(BaseEqFragment.class.getSimpleName());
                 if (fragment != null) {
                     fragment.decreasePreset();
                 }
                 return true;
             case KeyEvent.KEYCODE_VOLUME_UP:
-                BaseEqFragment fragment1 = (BaseEqFragment) x().i0(BaseEqFragment.class.getSimpleName());
+                BaseEqFragment fragment1 = (BaseEqFragment) getSupportFragmentManager().findFragmentByTag(BaseEqFragment.class.getSimpleName());
                 if (fragment1 != null) {
                     fragment1.increasePreset();
                 }
@@ -531,7 +531,7 @@ public class MainActivity extends BaseActivity implements PermissionCallback,
         // shows the exit dialog otherwise.
         if (drawerOpen) {
             if (drawerLayout != null) {
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
             }
         } else {
             AppActions.showExitDialog(this, true, true, false);
@@ -541,8 +541,8 @@ public class MainActivity extends BaseActivity implements PermissionCallback,
     public final void setupDrawerToggle() {
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.app_name, R.string.app_name) {
             @Override
-            public void c(View drawerView) {
-                super.c(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 setDrawerOpenFlag(MainActivity.this, true);
                 // The slider starts playing on each callback that sets the open flag.
                 if (getSliderView(MainActivity.this) != null) {
@@ -551,8 +551,8 @@ public class MainActivity extends BaseActivity implements PermissionCallback,
             }
 
             @Override
-            public void d(View drawerView) {
-                super.d(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 setDrawerOpenFlag(MainActivity.this, false);
             }
         };

@@ -682,7 +682,7 @@ public class VolumeActivity extends AppCompatActivity {
                 prefs.edit().putInt(USER_MEETING_MODE_SYSTEM_VOLUME_KEY, (MusicService.maxSystemVolume * 0) / 100).commit();
                 EqPreferences.setSystemVolume((int) MusicService.meetingSystemVolume);
                 MusicService.meetingNotificationVolume = (MusicService.maxNotificationVolume * 0) / 100;
-                prefs.edit().putInt(USER_MEETING_MODE_NOFICATION_VOLUME_KEY, (MusicService.maxNotificationVolume * 70) / 100).commit();
+                prefs.edit().putInt(USER_MEETING_MODE_NOFICATION_VOLUME_KEY, (MusicService.maxNotificationVolume * 0) / 100).commit();
                 EqPreferences.setNotificationVolume((int) MusicService.meetingNotificationVolume);
                 MusicService.meetingRingVolume = (MusicService.maxRingVolume * 20) / 100;
                 prefs.edit().putInt(USER_MEETING_MODE_RING_VOLUME_KEY, (MusicService.maxRingVolume * 20) / 100).commit();

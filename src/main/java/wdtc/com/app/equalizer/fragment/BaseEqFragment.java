@@ -72,12 +72,12 @@ public abstract class BaseEqFragment extends Fragment implements AudioDataListen
 
 
     private void initSystemServices() {
-        audioManager = (AudioManager) o().getSystemService(Context.AUDIO_SERVICE);
-        vibrator = (Vibrator) o().getSystemService(Context.VIBRATOR_SERVICE);
+        audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
+        vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
     }
 
     private void loadAd() {
-        AdManager.getInstance().loadBanner(o(), adLayout);
+        AdManager.getInstance().loadBanner(getActivity(), adLayout);
     }
 
     public void increasePreset() {
@@ -135,11 +135,11 @@ public abstract class BaseEqFragment extends Fragment implements AudioDataListen
         }
     }
 
-    public abstract void updatePlayButtonStyle();
+    public abstract void initSubclassUi();
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
         updatePlayButton();
     }
 
@@ -187,7 +187,7 @@ public abstract class BaseEqFragment extends Fragment implements AudioDataListen
                     keyEventUp = new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_STOP, 0);
                     break;
             }
-            AudioManager am = (AudioManager) o().getSystemService(Context.AUDIO_SERVICE);
+            AudioManager am = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
             am.dispatchMediaKeyEvent(keyEvent);
             am.dispatchMediaKeyEvent(keyEventUp);
         } catch (Exception err) {
@@ -241,7 +241,7 @@ public abstract class BaseEqFragment extends Fragment implements AudioDataListen
         } catch (Exception err) {
             // Starting the activity throws if no app handles the music player action, and a toast
             // is shown instead.
-            Toast.makeText(v(), R.string.can_not_open_musicplayer, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.can_not_open_musicplayer, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -249,8 +249,8 @@ public abstract class BaseEqFragment extends Fragment implements AudioDataListen
         // The controller is created and attached only once. Later calls only enable it and reapply
         // the current settings.
         if (equalizerController == null) {
-            equalizerController = new EqualizerController(o());
-            equalizerController.attach(o(), presetStore, this);
+            equalizerController = new EqualizerController(getActivity());
+            equalizerController.attach(getActivity(), presetStore, this);
         }
         equalizerController.enable();
         equalizerController.applyCurrent();
@@ -294,22 +294,22 @@ public abstract class BaseEqFragment extends Fragment implements AudioDataListen
                     case R.id.iv_save:
                         // The action is passed to showAdThen. When that returns false, the action
                         // runs here directly.
-                        if (!AdManager.getInstance().showAdThen(o(), () -> onSaveAction())) {
+                        if (!AdManager.getInstance().showAdThen(getActivity(), () -> onSaveAction())) {
                             onSaveAction();
                         }
                         break;
                     case R.id.playbtn:
-                        if (!AdManager.getInstance().showAdThen(o(), () -> onPlayPauseAction())) {
+                        if (!AdManager.getInstance().showAdThen(getActivity(), () -> onPlayPauseAction())) {
                             onPlayPauseAction();
                         }
                         break;
                     case R.id.next:
-                        if (!AdManager.getInstance().showAdThen(o(), () -> onNextAction())) {
+                        if (!AdManager.getInstance().showAdThen(getActivity(), () -> onNextAction())) {
                             onNextAction();
                         }
                         break;
                     case R.id.prev:
-                        if (!AdManager.getInstance().showAdThen(o(), () -> onPreviousAction())) {
+                        if (!AdManager.getInstance().showAdThen(getActivity(), () -> onPreviousAction())) {
                             onPreviousAction();
                         }
                         break;
@@ -479,7 +479,7 @@ public abstract class BaseEqFragment extends Fragment implements AudioDataListen
         restoreSeekBars();
 
 
-        initSubclassUi();
+        registerPlayerReceiver();
 
         postLoadAd();
     }
@@ -493,14 +493,14 @@ public abstract class BaseEqFragment extends Fragment implements AudioDataListen
             // This action shows a toast and closes the hosting activity.
             if (intent.getAction().equals("bass.eq.music.player.theme.et_te")) {
                 //当Eq提示不适用，直接关闭界面，不允许操作
-                Toast.makeText(o(), U(R.string.toast_eq_stop), Toast.LENGTH_SHORT).show();
-                o().finish();
+                Toast.makeText(getActivity(), getString(R.string.toast_eq_stop), Toast.LENGTH_SHORT).show();
+                getActivity().finish();
             } else if (intent.getAction().equals("bass.eq.music.player.theme.sound_state_change")) {
                 updatePlayButton();
             } else if (intent.getAction().equals("bass.eq.music.player.theme.updateui")) {
                 if (EqPreferences.getInstance() != null) {
                     try {
-                        ((MainActivity) o()).updateFragmentAndTitle(true);
+                        ((MainActivity) getActivity()).updateEqState(true);
                     } catch (Exception err) {
                         err.printStackTrace();
                     }
@@ -529,20 +529,21 @@ public abstract class BaseEqFragment extends Fragment implements AudioDataListen
                             }
                         }
                     } else {
-                        Toast.makeText(v(),U(R.string.toast_song_failed), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(),getString(R.string.toast_song_failed), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(v(),U(R.string.toast_song_failed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),getString(R.string.toast_song_failed), Toast.LENGTH_SHORT).show();
                 }
             }
         }
     };
 
-    public final void initSubclassUi() {
-        // ServiceNotifier is used only on API 26 and above. The check in x0 must match this one.
+    public final void registerPlayerReceiver() {
+        // ServiceNotifier is used only on API 26 and above. The check in onDestroyView must match
+        // this one.
         if (Build.VERSION.SDK_INT >= 26) {
             serviceNotifier = new ServiceNotifier();
-            serviceNotifier.register(o());
+            serviceNotifier.register(getActivity());
         }
         //注册广播
         IntentFilter intentFilter = new IntentFilter();
@@ -550,33 +551,33 @@ public abstract class BaseEqFragment extends Fragment implements AudioDataListen
         intentFilter.addAction("bass.eq.music.player.theme.updateui");
         intentFilter.addAction("bass.eq.music.player.theme.sound_state_change");
         intentFilter.addAction("net.coocent.eq.receive.action9");
-        // Registered here and unregistered in x0. Registering again without x0 running between
-        // would register the same receiver twice.
-        o().registerReceiver(playerStateReceiver, intentFilter);
+        // Registered here (once per view, from setupView) and unregistered in onDestroyView.
+        // Registering again without onDestroyView running between would register it twice.
+        getActivity().registerReceiver(playerStateReceiver, intentFilter);
     }
 
     public final void postLoadAd() {
         // The banner load goes through MainThreadPoster instead of running inline during
         // setupView.
-        MainThreadPoster.post(q1(), () -> {
+        MainThreadPoster.post(requireContext(), () -> {
             loadAd();
         });
     }
 
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing the reference means a later showEqualizer builds and attaches a new controller.
         if (equalizerController != null) {
             equalizerController = null;
         }
-        if (playerStateReceiver != null && o() != null) {
-            o().unregisterReceiver(playerStateReceiver);
+        if (playerStateReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(playerStateReceiver);
         }
         MessageBus.clear();
         if (Build.VERSION.SDK_INT >= 26 && serviceNotifier != null) {
-            serviceNotifier.unregister(o());
+            serviceNotifier.unregister(getActivity());
         }
     }
 
@@ -585,12 +586,12 @@ public abstract class BaseEqFragment extends Fragment implements AudioDataListen
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.u0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     public void loadPresets() {
-        presetStore = new PresetRepository(o());
+        presetStore = new PresetRepository(getActivity());
         presets = presetStore.getPresets();
     }
 

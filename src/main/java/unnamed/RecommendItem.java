@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One entry of the maker's recommendation feed (AppActions.register hands a list of them).
+ */
+public class RecommendItem {
+}

@@ -1,0 +1,27 @@
+package wetc.mylibrary.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ViewFlipper;
+
+/**
+ * The drawer header's recommendation carousel. It flips through the views it holds; the maker's
+ * recommendation feed that filled it is not rebuilt, so it holds none.
+ */
+public class SliderPlayRecommendView extends ViewFlipper {
+
+    public SliderPlayRecommendView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    // Each drawer opening starts the cycling again; isFlipping() tells whether it plays.
+    public void startPlay(Context context) {
+        setFlipInterval(3000);
+        startFlipping();
+    }
+
+    public void release() {
+        stopFlipping();
+        removeAllViews();
+    }
+}
