@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -42,6 +43,7 @@ import unnamed.MessageBus;
 import unnamed.PermissionCallbacks;
 import wdtc.com.app.equalizer.AppHost;
 import wdtc.com.app.equalizer.fragment.BaseEqFragment;
+import wetc.mylibrary.permissions.PermissionTool;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -55,10 +57,12 @@ public class MainActivityTest {
         return MessageBus.getDefault().subscribers.contains(eq(a));
     }
 
-    // Android's answer to the last request, handed to the activity as the system would.
+    // The user's answer to the permission screen the request opened, delivered as Android does.
     private static void answer(MainActivity a, int result) {
         ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
-        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{result});
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", r.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
     }
 
     // A dialog button's listener runs from the main looper.
@@ -96,24 +100,18 @@ public class MainActivityTest {
 
     @Test
     public void permissionAnswersReachTheRequestOnceByKind() {
-        shadowOf(app).grantPermissions(RECORD_AUDIO);
         MainActivity a = AppHost.startMain();
-        // Granted already: no question, and the fragment is on the bus at once.
-        assertNull(shadowOf(a).getLastRequestedPermission());
-        assertTrue(onBus(a));
-
-        shadowOf(app).denyPermissions(RECORD_AUDIO);
         ShadowLog.clear();
-        // Refused before, may ask again: the reason shows, and a refusal is onDenied, heard once
-        // though the result is forwarded twice and then again.
+        // Refused, may be asked again: onDenied, heard once though the answer is handed on
+        // again, and the fragment stays off the bus.
         shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(RECORD_AUDIO, true);
+        answer(a, PERMISSION_DENIED);
+        a.onRequestPermissionsResult(PermissionTool.REQUEST_CODE, new String[]{RECORD_AUDIO}, new int[]{PERMISSION_DENIED});
+        assertFalse(onBus(a));
+        // Asked again: the reason shows first; refused with "don't ask again": onPermanentlyDenied.
         a.requestRecordAudioPermission();
         assertEquals(a.getString(R.string.request_RECORD_AUDIO), ShadowToast.getTextOfLatestToast());
-        answer(a, PERMISSION_DENIED);
-        answer(a, PERMISSION_DENIED);
-        // "Don't ask again": onPermanentlyDenied.
         shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(RECORD_AUDIO, false);
-        a.requestRecordAudioPermission();
         answer(a, PERMISSION_DENIED);
         List<String> heard = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(PermissionCallbacks.TAG)) {
@@ -123,9 +121,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void titleBarOpensDrawerTogglesEqAndOffersPro() {
+    public void grantedAtStartThenTitleBarOpensDrawerTogglesEqAndOffersPro() {
+        shadowOf(app).grantPermissions(RECORD_AUDIO);
         MainActivity a = AppHost.startMain();
-        shadowOf(a).clearNextStartedActivities(); // the permission request
+        // Granted before the start: no question, and the fragment is on the bus at once.
+        assertNull(shadowOf(a).getLastRequestedPermission());
+        assertTrue(onBus(a));
+
         a.defaultTitle.menuView.performClick();
         frames(a);
         assertTrue(a.drawerLayout.isDrawerOpen(Gravity.LEFT));
