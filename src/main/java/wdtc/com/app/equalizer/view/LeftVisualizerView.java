@@ -2,27 +2,15 @@ package wdtc.com.app.equalizer.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.View;
-
-import bass.eq.music.player.theme.R;
 
 /**
- * The left level meter: a bar growing leftwards from the right edge, |level| / 128 of the width.
+ * The left level meter: the right meter's bar mirrored, growing leftwards from the right edge.
  */
-public class LeftVisualizerView extends View {
-    public byte level;
-    public Paint paint = new Paint();
+public class LeftVisualizerView extends RightVisualizerView {
 
     public LeftVisualizerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(context.getColor(R.color.colorAccent));
-    }
-
-    public void update(byte level) {
-        this.level = level;
-        invalidate();
     }
 
     @Override
