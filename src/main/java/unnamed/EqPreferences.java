@@ -19,6 +19,7 @@ public class EqPreferences {
     public static MusicService.MusicServiceBinder serviceBinder;
     private static EqPreferences instance;
 
+    private final Context context;
     private final SharedPreferences prefs;
     private final AudioManager audioManager;
 
@@ -33,6 +34,7 @@ public class EqPreferences {
     }
 
     private EqPreferences(Context context) {
+        this.context = context;
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
@@ -82,9 +84,11 @@ public class EqPreferences {
         return isEnabled();
     }
 
+    // The open screen hears "updateui" and enables or disables its sliders, tabs and title icon.
     public static void setEnabled(boolean enabled) {
         instance.prefs.edit().putBoolean("eq_enabled", enabled).apply();
         applyEffects();
+        instance.context.sendBroadcast(new Intent("bass.eq.music.player.theme.updateui").setPackage(instance.context.getPackageName()));
     }
 
     // Bands 0-4, levels -15..15.

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
+import android.media.audiofx.AudioEffect;
 import android.media.audiofx.Visualizer;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -38,7 +39,10 @@ import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.ShadowVisualizer;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -271,20 +275,32 @@ public class EqualizerFragmentTest {
     }
 
     @Test
-    public void offStateDisablesSlidersAndTabsAndEtTeClosesTheScreen() {
+    public void eqIconDisablesSlidersAndTabsAndLosingTheEffectClosesTheScreen() {
         start();
-        EqPreferences.setEnabled(false);
-        send(new Intent("bass.eq.music.player.theme.updateui"));
+        activity.defaultTitle.eqView.performClick();
+        idle(0);
         assertFalse(fragment.bandSeekBar1.isEnabled());
         assertFalse(fragment.d3SeekBar.isEnabled());
         assertFalse(((ViewGroup) fragment.tabLayout.getChildAt(0)).getChildAt(0).isClickable());
-        assertEquals(color(R.color.tab_off_color), fragment.tabLayout.getTabTextColors()
-                .getColorForState(new int[]{android.R.attr.state_selected}, 0));
+        assertEquals(color(R.color.tab_off_color), selectedTabColor());
         assertFalse(activity.defaultTitle.eqView.isSelected());
+        activity.defaultTitle.eqView.performClick();
+        idle(0);
+        assertTrue(fragment.bandSeekBar1.isEnabled());
+        assertEquals(color(R.color.colorAccent), selectedTabColor());
 
-        send(new Intent("bass.eq.music.player.theme.et_te"));
+        // Android's part: the effect's control goes to another app (control status, not granted).
+        ReflectionHelpers.callStaticMethod(AudioEffect.class, "postEventFromNative",
+                ClassParameter.from(Object.class, new WeakReference<>(EqPreferences.serviceBinder.getService().equalizer)),
+                ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0),
+                ClassParameter.from(int.class, 0), ClassParameter.from(Object.class, null));
+        idle(0);
         assertEquals(app.getString(R.string.toast_eq_stop), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    private int selectedTabColor() {
+        return fragment.tabLayout.getTabTextColors().getColorForState(new int[]{android.R.attr.state_selected}, 0);
     }
 
     @Test
@@ -378,7 +394,8 @@ public class EqualizerFragmentTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         start();
         Intent updateui = new Intent("bass.eq.music.player.theme.updateui");
-        send(updateui); // rebuilds the subclass UI, registers nothing
+        activity.defaultTitle.eqView.performClick(); // its "updateui" rebuilds the subclass UI, registers nothing
+        idle(0);
         assertEquals(1, Collections.frequency(shadowOf(app).getReceiversForIntent(updateui), fragment.playerStateReceiver));
 
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();

@@ -14,8 +14,12 @@ public class SliderPlayRecommendView extends ViewFlipper {
         super(context, attrs);
     }
 
-    // Each drawer opening starts the cycling again; isFlipping() tells whether it plays.
+    // Each drawer opening starts the cycling again, when there are views to cycle through;
+    // isFlipping() tells whether it plays.
     public void startPlay(Context context) {
+        if (getChildCount() < 2) {
+            return;
+        }
         setFlipInterval(3000);
         startFlipping();
     }

@@ -104,6 +104,12 @@ public class MusicService extends Service {
         // Session 0 is the global output. Each effect on its own, so one the platform refuses leaves the others.
         try {
             equalizer = new Equalizer(0, 0);
+            // Another app's effect took the output from this one: the open screen says so and closes.
+            equalizer.setControlStatusListener((effect, controlGranted) -> {
+                if (!controlGranted) {
+                    sendBroadcast(new Intent("bass.eq.music.player.theme.et_te").setPackage(getPackageName()));
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -181,7 +181,17 @@ public class MainActivityTest {
         assertEquals(a.getString(R.string.get_pro_title),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
+        // The feed leaves the carousel empty here: it does not flip, and the app runs on past the interval.
+        a.openDrawer();
+        frames(a);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(a.sliderPlayRecommend.isFlipping());
+        assertTrue(a.drawerLayout.isDrawerOpen(Gravity.LEFT));
+        // With the feed's views in it, the next opening plays it.
+        a.drawerLayout.closeDrawers();
+        frames(a);
+        a.sliderPlayRecommend.addView(new View(a));
+        a.sliderPlayRecommend.addView(new View(a));
         a.openDrawer();
         frames(a);
         assertTrue(a.sliderPlayRecommend.isFlipping());
