@@ -545,10 +545,11 @@ public class EqualizerFragment extends BaseEqFragment {
                         break;
                     }
                     int vol = EqPreferences.getVolume();
-                    // Only the first restore in this process raises the saved volume by 5
+                    // Only the first restore in this process raises the saved volume by 5, up to
+                    // the volume slider's max
                     if (sFirstVolumeBoost) {
                         sFirstVolumeBoost = false;
-                        vol += 5;
+                        vol = Math.min(vol + 5, MusicService.maxVolume);
                     }
                     EqPreferences.setVolume(vol);
                     balanceSeekBar.setProgress(vol);

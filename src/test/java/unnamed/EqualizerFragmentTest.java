@@ -238,7 +238,13 @@ public class EqualizerFragmentTest {
 
     @Test
     public void soundModesAndTheVolumeSlider() {
+        // A new process with no mode saved raises the saved volume by 5, up to the slider's max.
+        EqualizerFragment.sFirstVolumeBoost = true;
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("eq_volume", 14).commit();
         start();
+        assertEquals(15, MusicService.maxVolume);
+        assertEquals(15, EqPreferences.getVolume());
+        assertEquals(15, fragment.balanceSeekBar.getProgress());
         fragment.musicLayout.performClick();
         assertEquals(1, EqPreferences.getMode());
         assertEquals(R.drawable.music_icon_on, image(fragment.musicIcon));

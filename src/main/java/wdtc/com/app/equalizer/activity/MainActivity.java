@@ -336,8 +336,9 @@ public class MainActivity extends BaseActivity implements PermissionCallback,
 
     public final void addEqFragment() {
         // The fragment is tagged with BaseEqFragment's simple name. Every lookup in this class
-        // uses that tag.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, FragmentFactory.create(0), BaseEqFragment.class.getSimpleName()).commitNow();
+        // uses that tag. A fragment restored with the screen is kept.
+        if (getSupportFragmentManager().findFragmentByTag(BaseEqFragment.class.getSimpleName()) == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment, FragmentFactory.create(0), BaseEqFragment.class.getSimpleName()).commitNow();
     }
 
     public final void requestRecordAudioPermission() {

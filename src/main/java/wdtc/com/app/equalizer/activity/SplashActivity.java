@@ -31,6 +31,7 @@ public class SplashActivity extends AppCompatActivity {
     public TextView privacyPolicyText;
     public Button startButton;
     public RelativeLayout bottomLayout;
+    public final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,8 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-
+        // A launch still pending when the splash is left is dropped.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -86,7 +88,7 @@ public class SplashActivity extends AppCompatActivity {
     // Returning users skip the privacy screen and continue after a short delay.
     public final void scheduleAutoLaunch() {
         if (!isFirstOpen) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!AdManager.getInstance().showInterstitial(SplashActivity.this,
@@ -132,6 +134,7 @@ public class SplashActivity extends AppCompatActivity {
         // privacy screen even if the app dies during the ad.
         if (privacyCheckBox.isChecked() && isFirstOpen) {
             prefs.edit().putBoolean("is_first_open", false).commit();
+            isFirstOpen = false;
             if (!AdManager.getInstance().showInterstitial(this, () -> onStartPermissionGranted())) {
                 launchMainActivity();
             }

@@ -96,6 +96,13 @@ public class MainActivityTest {
         shadowOf(app).grantPermissions(RECORD_AUDIO);
         answer(a, PERMISSION_GRANTED);
         assertTrue(onBus(a));
+
+        // Turned: the new screen keeps the one restored fragment when the service connects.
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
