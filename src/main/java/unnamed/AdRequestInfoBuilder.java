@@ -8,8 +8,6 @@ import android.text.TextUtils;
 
 import com.google.android.gms.ads.internal.client.zze;
 
-import java.util.Iterator;
-
 /**
  * Collects the details of one ad request. Setters are synchronized, and build() hands out an
  * AdRequestInfo only once.
@@ -53,109 +51,109 @@ public final class AdRequestInfoBuilder implements RequestInfoBuilder {
 
     public boolean started = false;
 
-    public AdRequestInfoBuilder(Context context, int i) {
+    public AdRequestInfoBuilder(Context context, int requestType) {
         this.context = context;
-        this.requestType = i;
+        this.requestType = requestType;
     }
 
-    public static String getAdapterName(AdRequestInfoBuilder tv) {
-        return tv.adapterName;
+    public static String getAdapterName(AdRequestInfoBuilder builder) {
+        return builder.adapterName;
     }
 
-    public static String getExtraInfo(AdRequestInfoBuilder tv) {
-        return tv.extraInfo;
+    public static String getExtraInfo(AdRequestInfoBuilder builder) {
+        return builder.extraInfo;
     }
 
-    public static String getResponseId(AdRequestInfoBuilder tv) {
-        return tv.responseId;
+    public static String getResponseId(AdRequestInfoBuilder builder) {
+        return builder.responseId;
     }
 
-    public static String getRequestId(AdRequestInfoBuilder tv) {
-        return tv.requestId;
+    public static String getRequestId(AdRequestInfoBuilder builder) {
+        return builder.requestId;
     }
 
-    public static String getAdUnitId(AdRequestInfoBuilder tv) {
-        return tv.adUnitId;
+    public static String getAdUnitId(AdRequestInfoBuilder builder) {
+        return builder.adUnitId;
     }
 
-    public static String getErrorName(AdRequestInfoBuilder tv) {
-        return tv.errorName;
+    public static String getErrorName(AdRequestInfoBuilder builder) {
+        return builder.errorName;
     }
 
-    public static String getErrorMessage(AdRequestInfoBuilder tv) {
-        return tv.errorMessage;
+    public static String getErrorMessage(AdRequestInfoBuilder builder) {
+        return builder.errorMessage;
     }
 
-    public static boolean getRequestFlag(AdRequestInfoBuilder tv) {
-        return tv.requestFlag;
+    public static boolean getRequestFlag(AdRequestInfoBuilder builder) {
+        return builder.requestFlag;
     }
 
-    public static int getRequestType(AdRequestInfoBuilder tv) {
-        return tv.requestType;
+    public static int getRequestType(AdRequestInfoBuilder builder) {
+        return builder.requestType;
     }
 
-    public static int getRequestStatus(AdRequestInfoBuilder tv) {
-        return tv.requestStatus;
+    public static int getRequestStatus(AdRequestInfoBuilder builder) {
+        return builder.requestStatus;
     }
 
-    public static int getOrientation(AdRequestInfoBuilder tv) {
-        return tv.orientation;
+    public static int getOrientation(AdRequestInfoBuilder builder) {
+        return builder.orientation;
     }
 
-    public static int getNetworkType(AdRequestInfoBuilder tv) {
-        return tv.networkType;
+    public static int getNetworkType(AdRequestInfoBuilder builder) {
+        return builder.networkType;
     }
 
-    public static long getStartTime(AdRequestInfoBuilder tv) {
-        return tv.startTime;
+    public static long getStartTime(AdRequestInfoBuilder builder) {
+        return builder.startTime;
     }
 
-    public static long getEndTime(AdRequestInfoBuilder tv) {
-        return tv.endTime;
+    public static long getEndTime(AdRequestInfoBuilder builder) {
+        return builder.endTime;
     }
 
-    public final synchronized AdRequestInfoBuilder setRequestId(String str) {
-        this.requestId = str;
+    public final synchronized AdRequestInfoBuilder setRequestId(String requestId) {
+        this.requestId = requestId;
         return this;
     }
 
-    public final synchronized AdRequestInfoBuilder setAdUnitId(String str) {
-        this.adUnitId = str;
+    public final synchronized AdRequestInfoBuilder setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
         return this;
     }
 
-    public final synchronized AdRequestInfoBuilder setRequestFlag(boolean z) {
-        this.requestFlag = z;
+    public final synchronized AdRequestInfoBuilder setRequestFlag(boolean requestFlag) {
+        this.requestFlag = requestFlag;
         return this;
     }
 
-    public final synchronized AdRequestInfoBuilder setError(Throwable th) {
+    public final synchronized AdRequestInfoBuilder setError(Throwable error) {
         // Error details are kept only while this flag is on; otherwise errorName and errorMessage
         // stay empty.
         if (((Boolean) FlagRegistry.getInstance().getValue(FlagKeys.ERROR_DETAILS_ENABLED)).booleanValue()) {
-            this.errorName = ThrowableUtils.getErrorName(th);
-            String stackTrace = ThrowableUtils.getStackTrace(th);
+            this.errorName = ThrowableUtils.getErrorName(error);
+            String stackTrace = ThrowableUtils.getStackTrace(error);
             // Only the first line of the stack trace is kept.
-            this.errorMessage = (String) TextSplitter.onMatcher(CharPredicate.is('\n')).split(stackTrace).iterator().next();
+            this.errorMessage = TextSplitter.onMatcher(CharPredicate.is('\n')).split(stackTrace).iterator().next();
         }
         return this;
     }
 
     public final synchronized AdRequestInfoBuilder recordStart() {
         Configuration configuration;
-        int i = 2;
+        int orientation = 2;
         // Network type and orientation are taken at start time, not at build time.
         this.networkType = AdServices.getDeviceInfo().getNetworkType(this.context);
         Resources resources = this.context.getResources();
         // 4 for landscape, 3 otherwise; stays 2 when no configuration is available.
         if (!(resources == null || (configuration = resources.getConfiguration()) == null)) {
-            if (configuration.orientation == 2) {
-                i = 4;
+            if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                orientation = 4;
             } else {
-                i = 3;
+                orientation = 3;
             }
         }
-        this.orientation = i;
+        this.orientation = orientation;
         this.startTime = AdServices.getClock().currentTimeMillis();
         // build() checks this flag, so a builder that was started is not timed again.
         this.started = true;
@@ -171,72 +169,72 @@ public final class AdRequestInfoBuilder implements RequestInfoBuilder {
     /**
      * The with* methods return the interface type and delegate to the synchronized setters.
      */
-    @Override // unnamed.RequestInfoBuilder
-    public final RequestInfoBuilder withRequestFlag(boolean z) {
-        setRequestFlag(z);
+    @Override
+    public final RequestInfoBuilder withRequestFlag(boolean requestFlag) {
+        setRequestFlag(requestFlag);
         return this;
     }
 
-    @Override // unnamed.RequestInfoBuilder
+    @Override
     public final RequestInfoBuilder withErrorParcel(zze adError) {
         setErrorParcel(adError);
         return this;
     }
 
-    @Override // unnamed.RequestInfoBuilder
-    public final RequestInfoBuilder withError(Throwable th) {
-        setError(th);
+    @Override
+    public final RequestInfoBuilder withError(Throwable error) {
+        setError(error);
         return this;
     }
 
-    @Override // unnamed.RequestInfoBuilder
-    public final RequestInfoBuilder withRequestStatus(int i) {
-        setRequestStatus(i);
+    @Override
+    public final RequestInfoBuilder withRequestStatus(int requestStatus) {
+        setRequestStatus(requestStatus);
         return this;
     }
 
-    @Override // unnamed.RequestInfoBuilder
-    public final RequestInfoBuilder withRequestId(String str) {
-        setRequestId(str);
+    @Override
+    public final RequestInfoBuilder withRequestId(String requestId) {
+        setRequestId(requestId);
         return this;
     }
 
-    @Override // unnamed.RequestInfoBuilder
+    @Override
     public final RequestInfoBuilder withAdResponse(AdResponse adResponse) {
         setAdResponse(adResponse);
         return this;
     }
 
-    @Override // unnamed.RequestInfoBuilder
-    public final RequestInfoBuilder withAdUnitId(String str) {
-        setAdUnitId(str);
+    @Override
+    public final RequestInfoBuilder withAdUnitId(String adUnitId) {
+        setAdUnitId(adUnitId);
         return this;
     }
 
-    @Override // unnamed.RequestInfoBuilder
+    @Override
     public final RequestInfoBuilder markStart() {
         recordStart();
         return this;
     }
 
-    @Override // unnamed.RequestInfoBuilder
+    @Override
     public final RequestInfoBuilder markEnd() {
         recordEnd();
         return this;
     }
 
-    @Override // unnamed.RequestInfoBuilder
+    @Override
     public final synchronized boolean isStarted() {
         return this.started;
     }
 
-    @Override // unnamed.RequestInfoBuilder
+    @Override
     public final boolean hasRequestId() {
         // TextUtils.isEmpty treats both null and "" as having no request id.
         return !TextUtils.isEmpty(this.requestId);
     }
 
-    @Override // unnamed.RequestInfoBuilder
+    @Override
     public final synchronized AdRequestInfo build() {
         // This flag is set before the times are filled in, so any later call returns null. Under
         // the lock, only one caller gets the result.
@@ -255,25 +253,25 @@ public final class AdRequestInfoBuilder implements RequestInfoBuilder {
         return new AdRequestInfo(this, null);
     }
 
-    @Override // unnamed.RequestInfoBuilder
-    public final RequestInfoBuilder withExtraInfo(String str) {
-        setExtraInfo(str);
+    @Override
+    public final RequestInfoBuilder withExtraInfo(String extraInfo) {
+        setExtraInfo(extraInfo);
         return this;
     }
 
-    public final synchronized AdRequestInfoBuilder setRequestStatus(int i) {
-        this.requestStatus = i;
+    public final synchronized AdRequestInfoBuilder setRequestStatus(int requestStatus) {
+        this.requestStatus = requestStatus;
         return this;
     }
 
     public final synchronized AdRequestInfoBuilder setErrorParcel(zze adError) {
         // Details are read only when the error carries a binder, and that binder is cast to
         // ResponseInfoBinder. Empty values never overwrite earlier ones.
-        IBinder iBinder = adError.k;
-        if (iBinder == null) {
+        IBinder binder = adError.k;
+        if (binder == null) {
             return this;
         }
-        ResponseInfoBinder responseInfo = (ResponseInfoBinder) iBinder;
+        ResponseInfoBinder responseInfo = (ResponseInfoBinder) binder;
         String id = responseInfo.getResponseId();
         if (!TextUtils.isEmpty(id)) {
             this.responseId = id;
@@ -286,18 +284,12 @@ public final class AdRequestInfoBuilder implements RequestInfoBuilder {
     }
 
     public final synchronized AdRequestInfoBuilder setAdResponse(AdResponse adResponse) {
-        AdConfig adConfig;
         // Only a non-empty response id replaces the stored one. The adapter name comes from the
         // first config that has a non-empty name; an empty config list leaves it unchanged.
         if (!TextUtils.isEmpty(adResponse.serverResponse.responseId)) {
             this.responseId = adResponse.serverResponse.responseId;
         }
-        Iterator it = adResponse.adConfigs.iterator();
-        while (true) {
-            if (!it.hasNext()) {
-                break;
-            }
-            adConfig = (AdConfig) it.next();
+        for (AdConfig adConfig : adResponse.adConfigs) {
             if (!TextUtils.isEmpty(adConfig.adapterName)) {
                 this.adapterName = adConfig.adapterName;
                 break;
@@ -306,11 +298,11 @@ public final class AdRequestInfoBuilder implements RequestInfoBuilder {
         return this;
     }
 
-    public final synchronized AdRequestInfoBuilder setExtraInfo(String str) {
+    public final synchronized AdRequestInfoBuilder setExtraInfo(String extraInfo) {
         // This uses the same flag as setError, so extra info is dropped whenever error details are
         // off.
         if (((Boolean) FlagRegistry.getInstance().getValue(FlagKeys.ERROR_DETAILS_ENABLED)).booleanValue()) {
-            this.extraInfo = str;
+            this.extraInfo = extraInfo;
         }
         return this;
     }

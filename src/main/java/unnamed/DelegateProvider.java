@@ -8,7 +8,7 @@ public final class DelegateProvider implements ObjectProvider {
         this.source = source;
     }
 
-    @Override // unnamed.ObjectProvider
+    @Override
     public final Object get() {
         // Each get() wraps the service in a new AdServiceWrapper. The cast fails if the source
         // returns another type.

@@ -18,13 +18,13 @@ public final class ProtoMessageBuilder extends MessageBuilderBase<ProtoMessage, 
         // This runs before each write, so a message already shared with others is not changed in
         // place.
         copyOnWrite();
-        ProtoMessage.writePayload((ProtoMessage) this.instance, value);
+        ProtoMessage.writePayload(this.instance, value);
         return this;
     }
 
     public final ProtoMessageBuilder setHeader(zzgwv value) {
         copyOnWrite();
-        ProtoMessage.writeHeader((ProtoMessage) this.instance, value);
+        ProtoMessage.writeHeader(this.instance, value);
         return this;
     }
 }

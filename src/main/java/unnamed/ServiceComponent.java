@@ -37,7 +37,7 @@ public final class ServiceComponent implements ResultComponent {
                 this.listenerProvider)));
     }
 
-    @Override // unnamed.ResultComponent
+    @Override
     public final ComponentResult getResult() {
         // This is valid only after the constructor has set the delegate.
         return (ComponentResult) this.resultProvider.get();

@@ -11,7 +11,7 @@ public final class Utf8Decoder extends Utf8Processor {
      * Returns 0 when the range ends on a sequence boundary and -1 on malformed bytes. Any other
      * value is a state to pass as the first argument of the next call.
      */
-    @Override // unnamed.Utf8Processor
+    @Override
     public final int partialIsValidUtf8(int i, byte[] bArr, int i2, int i3) {
         // A non-zero state holds the leading bytes of a sequence left incomplete by an earlier call.
         if (i != 0) {
@@ -159,7 +159,7 @@ public final class Utf8Decoder extends Utf8Processor {
         return 0;
     }
 
-    @Override // unnamed.Utf8Processor
+    @Override
     public final String decodeUtf8(byte[] bArr, int i, int i2) {
         try {
             // The OR is negative if the offset, the size or the remaining length is negative. For
