@@ -77,7 +77,7 @@ public class EqualizerFragment extends BaseEqFragment {
      */
     public static boolean sFirstVolumeBoost = true;
 
-    private void bindViews2(View v) {
+    private void bindViews(View v) {
         tabLayout = v.findViewById(bass.eq.music.player.theme.R.id.tabs);
         tabLayout.setSelectedTabIndicatorHeight(0);
         addTabs();
@@ -276,7 +276,7 @@ public class EqualizerFragment extends BaseEqFragment {
                         }
                         break;
                     case bass.eq.music.player.theme.R.id.iv_edit:
-                        loadPresets2();
+                        showPresetManager();
                         break;
                 }
             }
@@ -322,7 +322,7 @@ public class EqualizerFragment extends BaseEqFragment {
             @Override public void run() {
                 try {
                     tabLayout.getTabAt(index).select();
-                    MusicService.currentPresetName = tabLayout.getTabAt(index).getText().toString().toString();
+                    MusicService.currentPresetName = tabLayout.getTabAt(index).getText().toString();
                     EqPreferences.setPresetSelected(true);
                 } catch (Exception e){ e.printStackTrace();}
             }
@@ -335,7 +335,7 @@ public class EqualizerFragment extends BaseEqFragment {
             tabLayout.removeAllTabs();
     }
 
-    public final void loadPresets2() {
+    public final void showPresetManager() {
         try {
             presetManager = new PresetManager(getActivity());
             presetManager.setup(getActivity(), presetStore, new EqStateListener() {
@@ -375,7 +375,7 @@ public class EqualizerFragment extends BaseEqFragment {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
             try {
-                MusicService.currentPresetName = tab.getText().toString().toString();
+                MusicService.currentPresetName = tab.getText().toString();
                 EqPreferences.setPresetSelected(true);
 
                 int position = tab.getPosition();
@@ -392,7 +392,7 @@ public class EqualizerFragment extends BaseEqFragment {
                         // Stored band levels are offset by 15 to become slider progress: -15
                         // becomes 0, 0 becomes 15 and +15 becomes 30. If a preset has fewer levels
                         // than there are band sliders, the out-of-range read is caught below.
-                        int progress = (level) + 15;
+                        int progress = level + 15;
                         bandSeekBars[i].setProgress(progress);
                     }
                 }
@@ -706,12 +706,12 @@ public class EqualizerFragment extends BaseEqFragment {
     /* Lifecycle */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Order matters. loadPresets runs before bindViews2 because bindViews2 calls addTabs,
+        // Order matters. loadPresets runs before bindViews because bindViews calls addTabs,
         // which iterates presets. setupListeners runs last, so the setProgress calls made while
         // restoring state do not vibrate or overwrite saved preferences.
         View v = inflater.inflate(bass.eq.music.player.theme.R.layout.eq_0, container, false);
         loadPresets();
-        bindViews2(v);
+        bindViews(v);
         setupView(v);
         initSystemServices();
         initIconsAndState();

@@ -347,12 +347,12 @@ public abstract class BaseEqFragment extends Fragment implements AudioDataListen
 
     public final void bindSeekBarListeners() {
         for (int i = 0; i < bandSeekBars.length; i++) {
-            final int a = i;
+            final int bandIndex = i;
 
             // A one-element array lets the anonymous listener change this per-bar flag. It is true
             // only between the start and stop of a touch, so setProgress calls from code pass
             // false.
-            final boolean[] b = {false};
+            final boolean[] touching = {false};
             bandSeekBars[i].setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -362,28 +362,28 @@ public abstract class BaseEqFragment extends Fragment implements AudioDataListen
                     // 15 back.
                     int level = progress - 15;
                     if (EqPreferences.getInstance() != null) {
-                        EqPreferences.setBandLevel(a, level);
+                        EqPreferences.setBandLevel(bandIndex, level);
                     }
-                    if (b[0]) {
-                        eqFlagViews[a].setTextColor(getResources().getColor(R.color.colorAccent));
+                    if (touching[0]) {
+                        eqFlagViews[bandIndex].setTextColor(getResources().getColor(R.color.colorAccent));
                     }
 
-                    onBandLevelChanged(a, level, b[0]);
+                    onBandLevelChanged(bandIndex, level, touching[0]);
                 }
 
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
-                    b[0] = true;
+                    touching[0] = true;
                 }
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // This must run before the flag is cleared so that the match callbacks still
                     // see that the change came from a touch.
-                    selectMatchingPreset(b[0]);
-                    b[0] = false;
-                    eqFlagViews[a].setTextColor(getResources().getColor(R.color.txt_default_gray));
-                    onBandTouchEnded(a);
+                    selectMatchingPreset(touching[0]);
+                    touching[0] = false;
+                    eqFlagViews[bandIndex].setTextColor(getResources().getColor(R.color.txt_default_gray));
+                    onBandTouchEnded(bandIndex);
                 }
             });
         }
@@ -432,7 +432,7 @@ public abstract class BaseEqFragment extends Fragment implements AudioDataListen
         }
     }
 
-    public void onPresetMatched(int i, boolean fromUser) {
+    public void onPresetMatched(int presetIndex, boolean fromUser) {
     }
 
     public void onNoPresetMatched(boolean fromUser) {
@@ -515,15 +515,15 @@ public abstract class BaseEqFragment extends Fragment implements AudioDataListen
                         if (trackNameView != null) {
                             // A null value keeps the current text. The "unknow" placeholder fills
                             // the view only when it is still empty.
-                            if (musicInfo.b() != null) {
-                                trackNameView.setText(musicInfo.b());
+                            if (musicInfo.getTitle() != null) {
+                                trackNameView.setText(musicInfo.getTitle());
                             } else if (trackNameView.getText() == null || trackNameView.getText().toString().isEmpty()) {
                                 trackNameView.setText("unknow");
                             }
                         }
                         if (trackArtistView != null) {
-                            if (musicInfo.a() != null) {
-                                trackArtistView.setText(musicInfo.a());
+                            if (musicInfo.getArtist() != null) {
+                                trackArtistView.setText(musicInfo.getArtist());
                             } else if (trackArtistView.getText() == null || trackArtistView.getText().toString().isEmpty()) {
                                 trackArtistView.setText("unknow");
                             }
@@ -541,7 +541,7 @@ public abstract class BaseEqFragment extends Fragment implements AudioDataListen
     public final void registerPlayerReceiver() {
         // ServiceNotifier is used only on API 26 and above. The check in onDestroyView must match
         // this one.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             serviceNotifier = new ServiceNotifier();
             serviceNotifier.register(getActivity());
         }
@@ -576,7 +576,7 @@ public abstract class BaseEqFragment extends Fragment implements AudioDataListen
             getActivity().unregisterReceiver(playerStateReceiver);
         }
         MessageBus.clear();
-        if (Build.VERSION.SDK_INT >= 26 && serviceNotifier != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && serviceNotifier != null) {
             serviceNotifier.unregister(getActivity());
         }
     }

@@ -15,11 +15,11 @@ public class MusicInfo implements Parcelable {
         this.artist = artist;
     }
 
-    public String a() {
+    public String getArtist() {
         return artist;
     }
 
-    public String b() {
+    public String getTitle() {
         return title;
     }
 
