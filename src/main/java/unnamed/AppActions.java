@@ -72,7 +72,7 @@ public class AppActions {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                ((PermissionCallback) activity).checkPermissions();
+                ((PermissionCallback) activity).onExitConfirmed();
             }
         });
         if (showCancel) {

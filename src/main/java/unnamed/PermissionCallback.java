@@ -4,5 +4,5 @@ package unnamed;
  * MainActivity's exit path, taken from the exit dialog (AppActions.showExitDialog).
  */
 public interface PermissionCallback {
-    void checkPermissions();
+    void onExitConfirmed();
 }

@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements PermissionCallback,
         StartupHelper.init(this);
         PermissionTool.init(this);
         super.onCreate(savedInstanceState);
-        setNavigationBarColor2();
+        applyNavigationBarColor();
         AppActions.init(this);
         AppActions.register(this, this);
         // SplashActivity preloads in its own onCreate, so preloadAd skips the preload when the
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements PermissionCallback,
     public boolean drawerOpen = false;
 
 
-    public final void setNavigationBarColor2() {
+    public final void applyNavigationBarColor() {
         this.getWindow().setNavigationBarColor(this.getResources().getColor(R.color.colorPrimary));
     }
 
@@ -181,20 +181,20 @@ public class MainActivity extends BaseActivity implements PermissionCallback,
         defaultTitle = findViewById(R.id.defualt_title);
         drawerLayout = findViewById(R.id.drawerLayout);
         navigationView = findViewById(R.id.nav_view);
-        LinearLayout header_view = (LinearLayout) navigationView.getHeaderView(0);
-        vibrateItem = (RelativeLayout) header_view.findViewById(R.id.rl_vibrate);
-        vibrateSwitch = (SwitchCompat) header_view.findViewById(R.id.isVibrate);
+        LinearLayout headerView = (LinearLayout) navigationView.getHeaderView(0);
+        vibrateItem = headerView.findViewById(R.id.rl_vibrate);
+        vibrateSwitch = headerView.findViewById(R.id.isVibrate);
 
-        proItem = (RelativeLayout) header_view.findViewById(R.id.rl_pro);
+        proItem = headerView.findViewById(R.id.rl_pro);
 
-        visualizerItem = (RelativeLayout) header_view.findViewById(R.id.rl_visualizer);
-        visualizerSwitch = (SwitchCompat) header_view.findViewById(R.id.isVisualizer);
+        visualizerItem = headerView.findViewById(R.id.rl_visualizer);
+        visualizerSwitch = headerView.findViewById(R.id.isVisualizer);
 
-        rateItem = (RelativeLayout) header_view.findViewById(R.id.rl_rate_for_us);
-        appListItem = (RelativeLayout) header_view.findViewById(R.id.rl_app_list);
-        shareItem = (RelativeLayout) header_view.findViewById(R.id.rl_share);
-        sliderPlayRecommend = (SliderPlayRecommendView) header_view.findViewById(R.id.slider_play_recommend);
-        giftItem = (RelativeLayout) header_view.findViewById(R.id.rl_gift);
+        rateItem = headerView.findViewById(R.id.rl_rate_for_us);
+        appListItem = headerView.findViewById(R.id.rl_app_list);
+        shareItem = headerView.findViewById(R.id.rl_share);
+        sliderPlayRecommend = headerView.findViewById(R.id.slider_play_recommend);
+        giftItem = headerView.findViewById(R.id.rl_gift);
     }
 
     @Override
@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements PermissionCallback,
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Shows or hides the fragment's visualizers.
-                setDrawerOpenState(MainActivity.this, isChecked);
+                setVisualizerState(MainActivity.this, isChecked);
             }
         });
         setupDrawerToggle();
@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity implements PermissionCallback,
     }
 
     @Override
-    public void checkPermissions() {
+    public void onExitConfirmed() {
         // This is the exit path. If no exit ad is shown, the activity finishes directly.
         if (!AdManager.getInstance().showExitAd(this, () -> exitAfterAd())) {
             finish();
@@ -561,7 +561,7 @@ public class MainActivity extends BaseActivity implements PermissionCallback,
         drawerLayout.setDrawerListener(drawerToggle);
     }
 
-    public static void setDrawerOpenState(MainActivity activity, boolean isOpen) {
+    public static void setVisualizerState(MainActivity activity, boolean isOpen) {
         activity.setVisualizerEnabled(isOpen);
     }
 

@@ -66,10 +66,10 @@ public class SplashActivity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setNavigationBarColor(0x4D212121);
         setContentView(R.layout.activity_splash);
-        privacyCheckBox = (AppCompatCheckBox) this.findViewById(R.id.cb_privacy);
-        startButton = (Button) this.findViewById(R.id.btn_start);
-        bottomLayout = (RelativeLayout) this.findViewById(R.id.rl_bottom);
-        privacyPolicyText = (TextView) this.findViewById(R.id.tv_privacy_policy);
+        privacyCheckBox = findViewById(R.id.cb_privacy);
+        startButton = findViewById(R.id.btn_start);
+        bottomLayout = findViewById(R.id.rl_bottom);
+        privacyPolicyText = findViewById(R.id.tv_privacy_policy);
     }
 
     public final void loadFirstOpenFlag() {
@@ -135,13 +135,13 @@ public class SplashActivity extends AppCompatActivity {
         if (privacyCheckBox.isChecked() && isFirstOpen) {
             prefs.edit().putBoolean("is_first_open", false).commit();
             isFirstOpen = false;
-            if (!AdManager.getInstance().showInterstitial(this, () -> onStartPermissionGranted())) {
+            if (!AdManager.getInstance().showInterstitial(this, () -> launchAfterAd())) {
                 launchMainActivity();
             }
         }
     }
 
-    private boolean onStartPermissionGranted() {
+    private boolean launchAfterAd() {
         launchMainActivity();
         return true;
     }

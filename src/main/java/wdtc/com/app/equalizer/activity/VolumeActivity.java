@@ -529,7 +529,7 @@ public class VolumeActivity extends AppCompatActivity {
      * Back button and system back both return RESULT_OK (-1) with an empty intent.
      */
     public final void closeWithResult() {
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 
@@ -844,9 +844,8 @@ public class VolumeActivity extends AppCompatActivity {
     }
 
     public final void initViews() {
-        // "vibrator" is the Context.VIBRATOR_SERVICE name. The result may be null, which vibrate()
-        // checks before use.
-        this.vibrator = (Vibrator) getSystemService("vibrator");
+        // The result may be null, which vibrate() checks before use.
+        this.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // The title shows the mode name. An unknown mode leaves the title as set in the layout.
         switch (this.volumeMode) {
             case 0:
