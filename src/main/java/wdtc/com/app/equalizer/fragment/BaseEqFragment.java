@@ -607,12 +607,6 @@ public abstract class BaseEqFragment extends Fragment implements AudioDataListen
         NEXT,
         PLAY_PAUSE,
         PREVIOUS,
-        STOP;
-
-        public static MediaIntent[] allIntents() {
-            // A new array is returned on each call, so callers may change it.
-            return new MediaIntent[]{NEXT, PLAY_PAUSE,
-                    PREVIOUS, STOP};
-        }
+        STOP
     }
 }
